@@ -132,7 +132,7 @@ public final class StandInServer {
                 try {
                     run(server, line);
                 } catch (RuntimeException e) {
-                    System.out.println("error: " + e);
+                    System.out.println("error: " + e.getMessage());
                 }
             }
             Thread.sleep(Math.max(0, next + 50 - System.currentTimeMillis()));
