@@ -38,6 +38,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
@@ -147,10 +148,11 @@ public final class StandInServer {
         switch (w[0]) {
             case "" -> { }
             case "join" -> {
+                boolean op = w.length > 2 && w[2].equals("op");
                 Player player = new Player(w[1], world.getSpawnLocation());
-                player.setOp(w.length > 2 && w[2].equals("op"));
+                player.setOp(op);
                 server.players.add(player);
-                System.out.println(w[1] + " joined" + (w.length > 2 && w[2].equals("op") ? " as op" : ""));
+                System.out.println(w[1] + " joined" + (op ? " as op" : ""));
             }
             case "deop" -> player(server, w[1]).setOp(false);
             case "as" -> server.dispatchCommand(player(server, w[1]), rest);
@@ -226,9 +228,8 @@ public final class StandInServer {
         for (int slot = 0; menu != null && slot < menu.getSize(); slot++) {
             System.out.println("  slot " + slot + ": " + menu.getItem(slot));
         }
-        Economy economy = Bukkit.getServicesManager().getRegistration(Economy.class) == null ? null
-            : Bukkit.getServicesManager().getRegistration(Economy.class).getProvider();
-        if (economy instanceof Bank bank) {
+        RegisteredServiceProvider<Economy> economy = Bukkit.getServicesManager().getRegistration(Economy.class);
+        if (economy != null && economy.getProvider() instanceof Bank bank) {
             System.out.println(player.getName() + " balance " + bank.getBalance(player));
         }
     }
