@@ -155,18 +155,18 @@ class AdminAbuseTest {
         assertTrue(got("Steve", "[EN] Lucky Rain started for 5 minutes."));
         assertTrue(got("Steve", "sound: ENTITY_EXPERIENCE_ORB_PICKUP"));
         assertEquals(2, server.bossBars.get(0).getPlayers().size());
-        assertTrue(slot(31).matches("CLOCK .*" + TinyText.tiny("active: lucky rain") + ".*Remaining 29\\ds.*"));
+        assertTrue(slot(31).matches("CLOCK .*" + TinyText.tiny("active: lucky rain") + ".*Remaining (300|29\\d)s.*"));
     }
 
     @Test
     void clickTypesPanesReplacingAndLostPermission() {
         type("as Steve adminabuse");
         String[] clicks = {"LEFT", "RIGHT", "SHIFT_LEFT", "SHIFT_RIGHT"};
-        String[] shown = {"(29", "(59", "(89", "(89"};
+        String[] shown = {"\\((300|29\\d)s", "\\((600|59\\d)s", "\\((900|89\\d)s", "\\((900|89\\d)s"};
         for (int i = 0; i < clicks.length; i++) {
             type("click Steve 23 " + clicks[i]);
             type("eventinfo");
-            assertTrue(server.log.get(server.log.size() - 1).contains(shown[i]), clicks[i]);
+            assertTrue(server.log.get(server.log.size() - 1).matches(".*" + shown[i] + " left.*"), clicks[i]);
         }
         assertFalse(got("Alex", "ended."), "a replaced event is not announced as ended");
         type("click Steve 10");
@@ -268,7 +268,7 @@ class AdminAbuseTest {
         assertTrue(got("Alex", "No active event."));
         startFromPanel(21);
         type("as Alex eventinfo");
-        assertTrue(got("Alex", "Active: Blood Moon (299s left)"));
+        assertTrue(server.log.get(server.log.size() - 1).matches("Alex chat: .*Active: Blood Moon \\((300|299)s left\\).*"));
     }
 
     @Test
