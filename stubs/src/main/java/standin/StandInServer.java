@@ -37,6 +37,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -157,17 +158,25 @@ public final class StandInServer {
             case "deop" -> player(server, w[1]).setOp(false);
             case "as" -> server.dispatchCommand(player(server, w[1]), rest);
             case "tab" -> System.out.println("tab offers " + server.tabComplete(player(server, w[1]), rest));
-            case "hold" -> player(server, w[1]).getInventory().setItemInMainHand(new ItemStack(Material.valueOf(w[2])));
+            case "hold" -> {
+                ItemStack item = new ItemStack(Material.valueOf(w[2]));
+                if (w.length > 3) {
+                    ItemMeta meta = item.getItemMeta();
+                    meta.setDisplayName(String.join(" ", Arrays.copyOfRange(w, 3, w.length)));
+                    item.setItemMeta(meta);
+                }
+                player(server, w[1]).getInventory().setItemInMainHand(item);
+            }
             case "click" -> {
                 Player player = player(server, w[1]);
                 Inventory menu = player.getOpenInventory();
                 int slot = Integer.parseInt(w[2]);
-                if (menu == null || slot < 0 || slot >= menu.getSize()) {
+                if (menu == null || slot < 0 || slot >= menu.getSize() + 36) {
                     throw new IllegalArgumentException("no slot " + slot + " in a menu " + w[1] + " has open");
                 }
                 InventoryClickEvent event = new InventoryClickEvent(player, menu, slot, ClickType.valueOf(w.length > 3 ? w[3] : "LEFT"));
                 server.pluginManager.callEvent(event);
-                if (!event.isCancelled()) {
+                if (!event.isCancelled() && slot < menu.getSize()) {
                     menu.setItem(slot, null);
                 }
                 System.out.println("click " + (event.isCancelled() ? "cancelled" : "taken"));

@@ -104,8 +104,9 @@ public class AdminPanelListener implements Listener {
         }
 
         // The stop button is a head placed in slot 50
-        if (clicked.getType() == org.bukkit.Material.BARRIER || event.getRawSlot() == 50) {
-            // Raw slot 50 lies in the top inventory, since raw slots 0-53 cover the 54-slot panel.
+        if ((clicked.getType() == org.bukkit.Material.BARRIER && event.getRawSlot() < 54) || event.getRawSlot() == 50) {
+            // Raw slots 0-53 cover the 54-slot panel, so a barrier in the player's own inventory
+            // does not count.
             events.stopEvent(true);
             player.playSound(player.getLocation(), Sound.BLOCK_ANVIL_LAND, 0.8f, 0.6f);
             MessageUtil.sendDual(player, "Event stopped.", "Eveniment oprit.");

@@ -180,6 +180,9 @@ class AdminAbuseTest {
     @Test
     void stopHeadEndsTheEvent() {
         startFromPanel(20);
+        type("hold Steve BARRIER my barrier");
+        type("click Steve 81");
+        assertFalse(got("Alex", "ended."), "a barrier in the player's own inventory is no stop button");
         type("click Steve 50");
         assertTrue(got("Alex", "[EN] Lucky Rain ended."));
         assertTrue(got("Alex", "[RO] Ploaie Lucky s-a incheiat."));

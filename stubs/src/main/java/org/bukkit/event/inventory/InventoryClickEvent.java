@@ -1,5 +1,5 @@
 // Stand-in for the event of a player clicking a slot of the menu they have open; the view is that
-// menu.
+// menu. Raw slots past it are the player's own, where the hand is the first hotbar slot.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -37,6 +37,9 @@ public class InventoryClickEvent extends Event {
     }
 
     public ItemStack getCurrentItem() {
-        return view.getItem(rawSlot);
+        if (rawSlot < view.getSize()) {
+            return view.getItem(rawSlot);
+        }
+        return rawSlot == view.getSize() + 27 ? whoClicked.getInventory().getItemInMainHand() : null;
     }
 }
