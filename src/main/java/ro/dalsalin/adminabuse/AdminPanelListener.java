@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -13,6 +14,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
@@ -37,7 +39,7 @@ public class AdminPanelListener implements Listener {
 
         paint(inv);
 
-        inv.setItem(4, item(org.bukkit.Material.HONEYCOMB_BLOCK,
+        inv.setItem(4, item(Material.HONEYCOMB_BLOCK,
             ChatColor.YELLOW + TinyText.tiny("admin abuse"),
             ChatColor.GRAY + "EN: Event Control Panel",
             ChatColor.GOLD + "RO: Panel Control Evenimente"));
@@ -55,12 +57,12 @@ public class AdminPanelListener implements Listener {
         // panel is reopened.
         EventType active = events.getActiveType();
         if (active != null) {
-            inv.setItem(31, item(org.bukkit.Material.CLOCK,
+            inv.setItem(31, item(Material.CLOCK,
                 ChatColor.GOLD + TinyText.tiny("active: " + active.getEn().toLowerCase()),
                 ChatColor.GRAY + "EN: Remaining " + events.getRemainingSeconds() + "s",
                 ChatColor.GOLD + "RO: Timp ramas " + events.getRemainingSeconds() + "s"));
         } else {
-            inv.setItem(31, item(org.bukkit.Material.CLOCK,
+            inv.setItem(31, item(Material.CLOCK,
                 ChatColor.GRAY + TinyText.tiny("no active event"),
                 ChatColor.GRAY + "EN: start one from heads",
                 ChatColor.GOLD + "RO: porneste unul din heads"));
@@ -104,7 +106,7 @@ public class AdminPanelListener implements Listener {
         }
 
         // The stop button is a head placed in slot 50
-        if ((clicked.getType() == org.bukkit.Material.BARRIER && event.getRawSlot() < 54) || event.getRawSlot() == 50) {
+        if ((clicked.getType() == Material.BARRIER && event.getRawSlot() < 54) || event.getRawSlot() == 50) {
             // Raw slots 0-53 cover the 54-slot panel, so a barrier in the player's own inventory
             // does not count.
             events.stopEvent(true);
@@ -135,8 +137,8 @@ public class AdminPanelListener implements Listener {
     }
 
     private void paint(Inventory inv) {
-        ItemStack yellow = item(org.bukkit.Material.YELLOW_STAINED_GLASS_PANE, ChatColor.GOLD + TinyText.tiny("hive"));
-        ItemStack black = item(org.bukkit.Material.BLACK_STAINED_GLASS_PANE, ChatColor.DARK_GRAY + TinyText.tiny("frame"));
+        ItemStack yellow = item(Material.YELLOW_STAINED_GLASS_PANE, ChatColor.GOLD + TinyText.tiny("hive"));
+        ItemStack black = item(Material.BLACK_STAINED_GLASS_PANE, ChatColor.DARK_GRAY + TinyText.tiny("frame"));
 
         for (int i = 0; i < inv.getSize(); i++) {
             // Top row, bottom row and the first and last columns get yellow; every other slot gets
@@ -163,13 +165,13 @@ public class AdminPanelListener implements Listener {
             ChatColor.DARK_GRAY + TinyText.tiny("left 5m | right 10m | shift 15m"),
             TOKEN_PREFIX + type.name()
         ));
-        meta.addItemFlags(org.bukkit.inventory.ItemFlag.HIDE_ATTRIBUTES);
+        meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
         head.setItemMeta(meta);
         return head;
     }
 
     private ItemStack infoCard() {
-        return item(org.bukkit.Material.BOOK,
+        return item(Material.BOOK,
             ChatColor.YELLOW + TinyText.tiny("how to use"),
             ChatColor.GRAY + "EN: Click event heads to start",
             ChatColor.GOLD + "RO: Click pe heads pentru start",
@@ -237,7 +239,7 @@ public class AdminPanelListener implements Listener {
         return 5;
     }
 
-    private ItemStack item(org.bukkit.Material mat, String name, String... lore) {
+    private ItemStack item(Material mat, String name, String... lore) {
         ItemStack stack = new ItemStack(mat);
         ItemMeta meta = stack.getItemMeta();
         meta.setDisplayName(name);
@@ -245,7 +247,7 @@ public class AdminPanelListener implements Listener {
         if (lore != null && lore.length > 0) {
             meta.setLore(Arrays.asList(lore));
         }
-        meta.addItemFlags(org.bukkit.inventory.ItemFlag.HIDE_ATTRIBUTES);
+        meta.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
         stack.setItemMeta(meta);
         return stack;
     }
