@@ -4,7 +4,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -22,7 +21,6 @@ public class AdminAbuseCommands implements CommandExecutor, TabCompleter {
     private final AdminAbusePlugin plugin;
     private final AdminPanelListener panel;
     private final EventManager events;
-    private final Random random = new Random();
 
     public AdminAbuseCommands(AdminAbusePlugin plugin, AdminPanelListener panel, EventManager events) {
         this.plugin = plugin;
